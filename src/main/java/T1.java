@@ -1,0 +1,4 @@
+public class T1{
+	public static void main(String[] args) {
+   }
+   }

@@ -1,0 +1,4 @@
+public class T2{
+	public static void main(String[] args) {
+	}
+}

@@ -1,0 +1,38 @@
+package cn.raltelin.hdf5;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Main
+{
+
+    public static void main(String[] args) throws Exception
+    {
+
+        BatchQuery batchQuery1 = new BatchQuery("D:\\demo_data\\demo.h5");
+        List<String> list = new ArrayList<>();
+        list.add("Chr1,48912,2000");
+        list.add("Chr2,48912,2000");
+        list.add("Chr3,48912,2000");
+        list.add("Chr4,48912,2000");
+        list.add("Chr5,48912,2000");
+        batchQuery1.batchQuery(list);
+        List<List<String>> list0 = MyBReader.reader("D:\\demo.sam",5,100);
+
+        for (int i = 0 ; i<list0.size();i++)
+        {
+            MyThread myThread = new MyThread(list0.get(i),"D:\\demo.h5");
+            myThread.start();
+        }
+
+        try {
+            Thread.sleep(10000);
+            List<String> listInfo = MyBReader.readTempWX();
+            System.out.println(listInfo.size());
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+
+    }
+}

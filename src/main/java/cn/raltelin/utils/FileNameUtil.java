@@ -1,0 +1,17 @@
+package cn.raltelin.utils;
+
+import java.io.File;
+
+/**
+ * 获取样本名称
+ *
+ */
+public class FileNameUtil {
+	public static String fileName(String name){
+		File tempFile =new File( name.trim());
+		String fileName = tempFile.getName();
+		int dotIndex = fileName.indexOf(".");
+		return fileName.substring(0, dotIndex);
+		 
+	 }
+}
