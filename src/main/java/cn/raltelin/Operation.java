@@ -12,6 +12,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +41,7 @@ public class Operation {
 		}
 		
 		File[] fd = f.listFiles();
+		Arrays.sort(fd);
 		for (int i = 0; i < fd.length; i++) {
 			try {
 				samScanner.firstScanne(fd[i], ChromosomeNamePath,H5,score);
@@ -75,6 +77,7 @@ public class Operation {
 			//读取对应文件夹下的数据 如1文件夹
 			File f=new File(SourceData+(k+1));		
 			File[] fd=f.listFiles();
+			Arrays.sort(fd);
 			List<String> list=new ArrayList<String>();
 			//k+1.txt
 			BufferedWriter wr = new BufferedWriter(new FileWriter(new File(fold.getPath()+File.separator+(k+1)+".txt"),true));

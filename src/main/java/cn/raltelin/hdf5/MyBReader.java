@@ -30,6 +30,7 @@ public class MyBReader {
             }
             else
             {
+                list.add(line);
                 list0.add(list);
                 list = new ArrayList<>();
                 flag = 1;
@@ -37,6 +38,10 @@ public class MyBReader {
             count++;
             line = br.readLine();
 
+        }
+        if (!list.isEmpty())
+        {
+            list0.add(list);
         }
         br.close();
         t1 = number;
@@ -62,11 +67,16 @@ public class MyBReader {
             }
             else
             {
+                list.add(line);
                 list0.add(list);
                 list = new ArrayList<>();
                 flag = 1;
             }
             line = br.readLine();
+        }
+        if (!list.isEmpty())
+        {
+            list0.add(list);
         }
         br.close();
         t1 = number;
