@@ -9,7 +9,7 @@ public class Main
     public static void main(String[] args) throws Exception
     {
 
-        BatchQuery batchQuery1 = new BatchQuery("D:\\demo_data\\demo.h5");
+        BatchQuery batchQuery1 = new BatchQuery(args[0]);
         List<String> list = new ArrayList<>();
         list.add("Chr1,48912,2000");
         list.add("Chr2,48912,2000");
@@ -17,11 +17,11 @@ public class Main
         list.add("Chr4,48912,2000");
         list.add("Chr5,48912,2000");
         batchQuery1.batchQuery(list);
-        List<List<String>> list0 = MyBReader.reader("D:\\demo.sam",5,100);
+        List<List<String>> list0 = MyBReader.reader(args[1],5,100);
 
         for (int i = 0 ; i<list0.size();i++)
         {
-            MyThread myThread = new MyThread(list0.get(i),"D:\\demo.h5");
+            MyThread myThread = new MyThread(list0.get(i),args[0]);
             myThread.start();
         }
 
