@@ -35,7 +35,7 @@ public class Operation {
 		File chromosomeNameFile=new File(ChromosomeNamePath);
 		BufferedWriter mappingWriter=null;
 		try {
-			mappingWriter=new BufferedWriter(new FileWriter(new File(chromosomeNameFile.getParent()+File.separator+"samMapping.txt"),true));
+			mappingWriter=new BufferedWriter(new FileWriter(new File(chromosomeNameFile.getAbsoluteFile().getParent()+File.separator+"samMapping.txt"),true));
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -99,7 +99,7 @@ public class Operation {
 	
 	}
 	
-	public  void finalOperation(String midPath,String SourceData2){
+	public  void finalOperation(String midPath,String SourceData2) throws IOException {
 	  
 		try {
 			//读取samMapping.txt中的序号与文件名
@@ -112,9 +112,9 @@ public class Operation {
 			for (int i = 0; i < fd.length; i++) {
 				samScanner.secondScanner(fd[i], wr, map.size(),FileNameUtil.fileName(fd[i].getName()));
 			}
-			
+			wr.close();
 		} catch (Exception e) {
-			
+			throw e;
 		}
 
 	}

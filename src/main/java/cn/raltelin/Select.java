@@ -154,6 +154,7 @@ public class Select {
 			wr.flush();
 		}
 		wr.close();
+		in.close();
 	}
 
 	public  void selectByRow(String midPath, String condition) throws IOException {
@@ -195,6 +196,7 @@ public class Select {
 			lineFlag++;
 		}
 		wr.close();
+		in.close();
 	}
 
 	public  void selectByLine(String midPath, String condition) throws IOException {
@@ -219,6 +221,7 @@ public class Select {
 			lineFlag++;
 		}
 		wr.close();
+		in.close();
 
 	}
 
@@ -262,6 +265,7 @@ public class Select {
 			lineFlag++;
 		}
 		wr.close();
+		in.close();
 
 	}
 

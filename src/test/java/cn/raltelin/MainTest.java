@@ -2,11 +2,13 @@ package cn.raltelin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -25,11 +27,13 @@ import org.junit.rules.TemporaryFolder;
 
 import ch.systemsx.cisd.hdf5.HDF5Factory;
 import ch.systemsx.cisd.hdf5.IHDF5Reader;
+import cn.raltelin.hdf5.HDF5Convert;
 
 public class MainTest {
 	@ClassRule
 	public static TemporaryFolder folder = new TemporaryFolder();
 	static final String CHR2 = "TTGGCCAATTGGCCAATTGGCCAATTGGCCAATTGGCCAA";
+	static final String FASTA = ">Chr1 first\nACGTACGTACGTACGTACGT\nACGTACGTACGTACGTACGT\n>Chr2\n" + CHR2 + "\n>X\nACGTACGT";
 	static String hdf5;
 
 	static void write(File file, String text) throws IOException {
@@ -64,7 +68,7 @@ public class MainTest {
 	public static void runJobs() throws Exception {
 		File root = folder.getRoot();
 		File fasta = new File(root, "ref.fa");
-		write(fasta, ">Chr1 first\nACGTACGTACGTACGTACGT\nACGTACGTACGTACGTACGT\n>Chr2\n" + CHR2 + "\n");
+		write(fasta, FASTA);
 		File samFolder = folder.newFolder("sam");
 		sam(samFolder, "maize", read("Chr1", 1, 60, "ACGTGCGTAC"));
 		sam(samFolder, "rice", read("Chr1", 3, 60, "GTACGTAT"));
@@ -86,9 +90,16 @@ public class MainTest {
 	public void convertWritesEachChromosome() throws Exception {
 		IHDF5Reader reader = HDF5Factory.openForReading(hdf5 + "ref.h5");
 		assertEquals(CHR2, reader.readString("Chr2"));
+		assertEquals("ACGTACGT", reader.readString("X"));
 		reader.close();
-		assertEquals(Arrays.asList("1\tChr1", "2\tChr2"), lines("ChromosomeName.txt"));
+		assertEquals(Arrays.asList("1\tChr1", "2\tChr2", "3\tX"), lines("ChromosomeName.txt"));
 		assertTrue(new File(hdf5 + "SourceData" + File.separator + "2").isDirectory());
+		File fasta = new File(folder.getRoot(), "ref.fa");
+		assertEquals(FASTA, new String(Files.readAllBytes(fasta.toPath())));
+		new HDF5Convert().hdf5Conert(fasta.getPath(), folder.getRoot() + File.separator + "old.h5");
+		reader = HDF5Factory.openForReading(folder.getRoot() + File.separator + "old.h5");
+		assertEquals("ACGTACGT", reader.readString("X"));
+		reader.close();
 	}
 
 	@Test
@@ -109,6 +120,11 @@ public class MainTest {
 		List<String> mid = lines("mid.txt");
 		Collections.sort(mid);
 		assertEquals(Arrays.asList("1_10 T/C/ 1 10 CTC", "1_5 A/G/ 1 5 GAG", "2_2 A/T/ 2 2 TTA"), mid);
+		try {
+			Main.main(new String[] { "final", hdf5 + "mid.txt", folder.getRoot() + File.separator + "none" });
+			fail();
+		} catch (FileNotFoundException e) {
+		}
 	}
 
 	@Test

@@ -5,11 +5,13 @@ import ch.systemsx.cisd.hdf5.IHDF5Writer;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.SequenceInputStream;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,22 +29,22 @@ public class ConvertHDF5 {
             File tempFile =new File(fastaPath.trim());
             String fileName=tempFile.getName();
             int l=fileName.indexOf(".");
-            String FileName=fileName.substring(0, l);
+            String FileName=l < 0 ? fileName : fileName.substring(0, l);
             //创建总文件夹
 
             File hdf5 = new File(HDF5Path +File.separator+ "HDF5" +File.separator+ "SourceData" + File.separator);
             if (!hdf5.exists() && !hdf5.isDirectory()) {
                 hdf5.mkdirs();
             }
-            // 读取文件
-            BufferedReader bf = new BufferedReader(new InputStreamReader(new FileInputStream(fastaPath)));
+            // 读取文件，末尾加上标志
+            BufferedReader bf = new BufferedReader(new InputStreamReader(new SequenceInputStream(new FileInputStream(fastaPath), new ByteArrayInputStream("\n>".getBytes()))));
             Map<Integer,String> map = fatherName(fastaPath);
 
             //按染色体创建文件夹
             for (Integer k : map.keySet())
             {
                 String name = map.get(k);
-                if (name.length()>1)
+                if (name.length()>0)
                 {
                     File fold =new File(hdf5.getPath()+ File.separator + k);
                     if (!fold.exists()&&!fold.isDirectory()){
@@ -50,16 +52,11 @@ public class ConvertHDF5 {
                     }
                 }
             }
-            //标志
-            BufferedWriter wr2 = new BufferedWriter(new FileWriter(fastaPath,true));
-            wr2.write(">");
-            wr2.flush();
-            wr2.close();
 
             String s;
             StringBuffer sb = null;
             int flag = 1;
-            File hdf5Path = new File(HDF5Path + "HDF5");
+            File hdf5Path = new File(HDF5Path + File.separator + "HDF5");
             hdf5Path.mkdir();
             while ((s = bf.readLine()) != null)
             {
@@ -93,7 +90,7 @@ public class ConvertHDF5 {
             for (Integer k : map.keySet())
             {
                 String name = map.get(k);
-                if (name.length()>1)
+                if (name.length()>0)
                 {
                     wr.write(k + "-->" + name + "\t");
                     wr0.write(k + "\t" + name);

@@ -5,11 +5,13 @@ import ch.systemsx.cisd.hdf5.IHDF5Writer;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.SequenceInputStream;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,8 +22,8 @@ public class HDF5Convert {
         File fastaFile = new File(fastaPath);
         // 把父染色体名称并保存
         Map<Integer, String> map = fatherName(fastaPath);
-        // 读取文件
-        BufferedReader bf = new BufferedReader(new InputStreamReader(new FileInputStream(fastaFile)));
+        // 读取文件，末尾加上标志
+        BufferedReader bf = new BufferedReader(new InputStreamReader(new SequenceInputStream(new FileInputStream(fastaFile), new ByteArrayInputStream("\n>".getBytes()))));
         // 写入文件
         BufferedWriter wr = new BufferedWriter(new FileWriter("index.txt"));
         wr.write("INSTRUCTIONS:"); // 写注释

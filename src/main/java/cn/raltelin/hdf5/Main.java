@@ -19,14 +19,20 @@ public class Main
         batchQuery1.batchQuery(list);
         List<List<String>> list0 = MyBReader.reader(args[1],5,100);
 
+        MyThread[] myThreads = new MyThread[list0.size()];
         for (int i = 0 ; i<list0.size();i++)
         {
             MyThread myThread = new MyThread(list0.get(i),args[0]);
             myThread.start();
+            myThreads[i] = myThread;
         }
 
         try {
             Thread.sleep(10000);
+            for (MyThread myThread : myThreads)
+            {
+                myThread.join();
+            }
             List<String> listInfo = MyBReader.readTempWX();
             System.out.println(listInfo.size());
         } catch (InterruptedException e) {

@@ -21,7 +21,7 @@ public class MyBReader {
         int ii = number / ThreadNumnber;
         List<List<String>> list0 = new ArrayList<>();
         List<String> list = new ArrayList<>();
-        while (count != number)
+        while (count != number && line != null)
         {
             if (flag < ii)
             {
@@ -159,7 +159,7 @@ public class MyBReader {
     {
         FileInputStream inputStream = new FileInputStream(path);
         Scanner sc = new Scanner(inputStream, "UTF-8");
-        int flag = 1;
+        int flag = 0;
         while (sc.hasNextLine()) {
             sc.nextLine();
             flag++;

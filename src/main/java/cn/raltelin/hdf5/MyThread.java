@@ -36,7 +36,7 @@ public class MyThread extends  Thread{
             String[] stringArray = line.split("\t");
             if (!stringArray[2].equals("*")) {
 
-                synchronized (this) {
+                synchronized (MyThread.class) {
                     try {
                         wr = new BufferedWriter(new FileWriter("temp.txt",true));
                     } catch (IOException e) {

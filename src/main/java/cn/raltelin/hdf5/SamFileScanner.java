@@ -21,7 +21,7 @@ public class SamFileScanner
     /** 扫描sam文件，把与参考序列不同的碱基按染色体写入SourceData/k/样本名.txt */
     public void firstScanne(File samFile, String ChromosomeNamePath, String H5, int score) throws IOException
     {
-        String sourceData = new File(ChromosomeNamePath).getParent() + File.separator + "SourceData" + File.separator;
+        String sourceData = new File(ChromosomeNamePath).getAbsoluteFile().getParent() + File.separator + "SourceData" + File.separator;
         String samName = FileNameUtil1.deleteSuffixName(samFile.getName());
         Map<String, BufferedWriter> map = new HashMap<String, BufferedWriter>();
         BufferedReader br = new BufferedReader(new FileReader(ChromosomeNamePath));

@@ -11,7 +11,7 @@ public class FileNameUtil {
 		File tempFile =new File( name.trim());
 		String fileName = tempFile.getName();
 		int dotIndex = fileName.indexOf(".");
-		return fileName.substring(0, dotIndex);
+		return dotIndex < 0 ? fileName : fileName.substring(0, dotIndex);
 		 
 	 }
 }

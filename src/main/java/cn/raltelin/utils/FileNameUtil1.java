@@ -6,7 +6,7 @@ package cn.raltelin.utils;
  */
 public class FileNameUtil1 {
 	public static String deleteSuffixName(String fileName) {
-		String name = fileName.substring(0, fileName.lastIndexOf(".")); 
+		String name = fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf(".")); 
 		return name;
 	}
 }

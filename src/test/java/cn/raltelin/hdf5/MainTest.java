@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -91,5 +92,10 @@ public class MainTest
         List<String> list = MyBReader.readTempLinux();
         assertEquals(99, Collections.frequency(list, "0"));
         assertEquals(1, Collections.frequency(list, twoDifferences));
+        File sam = folder.newFile("short.sam");
+        FileWriter wr = new FileWriter(sam);
+        wr.write("r0\n");
+        wr.close();
+        assertEquals(Arrays.asList(Arrays.asList("r0")), MyBReader.reader(sam.getPath(), 5, 100));
     }
 }
