@@ -8,7 +8,7 @@ public class Main {
 		Select select = new Select();
 		switch (args.length > 0 ? args[0] : "") {
 		case "convert":
-			operation.converHDF5(args[1], args[2]);
+			operation.convertHDF5(args[1], args[2]);
 			break;
 		case "scan":
 			operation.firstOperation(args[1], args[2], args[3], Integer.parseInt(args[4]));
@@ -23,7 +23,7 @@ public class Main {
 			Compress.compress(args[1], args[2]);
 			break;
 		case "uncompress":
-			Compress.completeRe(args[1], args[2]);
+			Compress.uncompress(args[1], args[2]);
 			break;
 		case "all":
 			select.selectAll(args[1], Integer.parseInt(args[2]));

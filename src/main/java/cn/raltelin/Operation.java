@@ -23,8 +23,8 @@ public class Operation {
 	
 	SamFileScanner samScanner=new SamFileScanner();
 	
-	public   void converHDF5(String fastaPath,String HDF5Path){
-		ConvertHDF5.converToHDF5(fastaPath,HDF5Path);
+	public   void convertHDF5(String fastaPath,String HDF5Path){
+		ConvertHDF5.convertToHDF5(fastaPath,HDF5Path);
 		
 	}
 	
@@ -44,7 +44,7 @@ public class Operation {
 		Arrays.sort(fd);
 		for (int i = 0; i < fd.length; i++) {
 			try {
-				samScanner.firstScanne(fd[i], ChromosomeNamePath,H5,score);
+				samScanner.firstScan(fd[i], ChromosomeNamePath,H5,score);
 				mappingWriter.write((i+1)+"\t");
 				mappingWriter.write(FileNameUtil.fileName(fd[i].getName()));
 				mappingWriter.newLine();

@@ -24,7 +24,7 @@ public class Compress{
         out.close();
     }
 
-    public static void completeRe(String commpressFile,String UNmidPath) throws IOException {
+    public static void uncompress(String commpressFile,String UNmidPath) throws IOException {
         BufferedReader in2=new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(commpressFile)),"GBK"));
         BufferedWriter wr1 = new BufferedWriter(new FileWriter(UNmidPath));
         String s2;

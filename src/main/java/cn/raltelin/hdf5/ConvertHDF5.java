@@ -23,7 +23,7 @@ public class ConvertHDF5 {
      * 输出的目的地
      * 在目的地创建文件夹
      */
-    public static void converToHDF5(String fastaPath,String HDF5Path) {
+    public static void convertToHDF5(String fastaPath,String HDF5Path) {
         try
         {
             File tempFile =new File(fastaPath.trim());

@@ -53,7 +53,7 @@ public class MyBReader {
         //读取文件
         BufferedReader br = new BufferedReader(new FileReader(path));
         String line = br.readLine();
-        int number = sancer(path);
+        int number = countLines(path);
         int flag = 1;
         int ii = number / ThreadNumnber;
         List<List<String>> list0 = new ArrayList<>();
@@ -155,7 +155,7 @@ public class MyBReader {
         return list;
     }
     //SAM文件的行数统计
-    public static int sancer(String path) throws IOException
+    public static int countLines(String path) throws IOException
     {
         FileInputStream inputStream = new FileInputStream(path);
         Scanner sc = new Scanner(inputStream, "UTF-8");

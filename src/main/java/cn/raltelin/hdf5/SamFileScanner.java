@@ -19,7 +19,7 @@ public class SamFileScanner
     private HDF5Select hdf5Select = new HDF5Select();
 
     /** 扫描sam文件，把与参考序列不同的碱基按染色体写入SourceData/k/样本名.txt */
-    public void firstScanne(File samFile, String ChromosomeNamePath, String H5, int score) throws IOException
+    public void firstScan(File samFile, String ChromosomeNamePath, String H5, int score) throws IOException
     {
         String sourceData = new File(ChromosomeNamePath).getAbsoluteFile().getParent() + File.separator + "SourceData" + File.separator;
         String samName = FileNameUtil1.deleteSuffixName(samFile.getName());

@@ -48,7 +48,7 @@ public class MainTest
             wr.write(">Chr" + (k + 1) + "\n" + chromosomes[k] + "\n");
         }
         wr.close();
-        ConvertHDF5.converToHDF5(fasta.getPath(), folder.getRoot() + File.separator);
+        ConvertHDF5.convertToHDF5(fasta.getPath(), folder.getRoot() + File.separator);
 
         // 100条read，第一条在第1和第6位与参考序列不同
         File sam = folder.newFile("demo.sam");
