@@ -68,12 +68,12 @@ public class Operation {
 		Compare compare=new Compare();
 		
 		//读取SourceData文件夹下的所有文件夹 如1，2，3
-		File[] fatherFileMdior=new File(SourceData).listFiles();
+		File[] chromosomeFolders=new File(SourceData).listFiles();
 		 
 		File fold=new File(SourceData2);
 		fold.mkdirs();
 		
-		for (int k = 0; k < fatherFileMdior.length; k++) {
+		for (int k = 0; k < chromosomeFolders.length; k++) {
 			//读取对应文件夹下的数据 如1文件夹
 			File f=new File(SourceData+(k+1));		
 			File[] fd=f.listFiles();
@@ -125,8 +125,8 @@ public class Operation {
 		 Map<String, String> map=new HashMap<String, String>();
 		String line=br.readLine();
 		while(line!=null){
-			String[] strArrray=line.split("\t");
-			map.put(strArrray[0], strArrray[1]);
+			String[] strArray=line.split("\t");
+			map.put(strArray[0], strArray[1]);
 			line=br.readLine();
 		}
 		br.close();

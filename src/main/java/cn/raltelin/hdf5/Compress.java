@@ -12,11 +12,11 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 public class Compress{
-    public static void compress(String midPath,String commpressFile) throws IOException {
+    public static void compress(String midPath,String compressFile) throws IOException {
         int s=0;
         BufferedOutputStream out=null;//声明对象
         BufferedReader in=new BufferedReader(new InputStreamReader(new FileInputStream(midPath),"GBK"));//创建文件读取流
-        out=new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream(commpressFile)));//创建压缩后的文件路经
+        out=new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream(compressFile)));//创建压缩后的文件路经
         while ((s = in.read()) != -1) {//判断文件中是否有数据
             out.write(String.valueOf((char) s).getBytes("GBK"));
         }
@@ -24,16 +24,16 @@ public class Compress{
         out.close();
     }
 
-    public static void uncompress(String commpressFile,String UNmidPath) throws IOException {
-        BufferedReader in2=new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(commpressFile)),"GBK"));
-        BufferedWriter wr1 = new BufferedWriter(new FileWriter(UNmidPath));
-        String s2;
-        while  (( s2=in2.readLine()) != null) {
-            wr1.write(s2);
-            wr1.newLine();
-            wr1.flush();
+    public static void uncompress(String compressFile,String midPath) throws IOException {
+        BufferedReader in=new BufferedReader(new InputStreamReader(new GZIPInputStream(new FileInputStream(compressFile)),"GBK"));
+        BufferedWriter wr = new BufferedWriter(new FileWriter(midPath));
+        String s;
+        while  (( s=in.readLine()) != null) {
+            wr.write(s);
+            wr.newLine();
+            wr.flush();
         }
-        in2.close();
-        wr1.close();
+        in.close();
+        wr.close();
     }
 }

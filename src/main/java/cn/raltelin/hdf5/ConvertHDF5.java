@@ -29,7 +29,7 @@ public class ConvertHDF5 {
             File tempFile =new File(fastaPath.trim());
             String fileName=tempFile.getName();
             int l=fileName.indexOf(".");
-            String FileName=l < 0 ? fileName : fileName.substring(0, l);
+            String baseName=l < 0 ? fileName : fileName.substring(0, l);
             //创建总文件夹
 
             File hdf5 = new File(HDF5Path +File.separator+ "HDF5" +File.separator+ "SourceData" + File.separator);
@@ -65,7 +65,7 @@ public class ConvertHDF5 {
                     s = "";
                     if (sb != null)
                     {
-                        IHDF5Writer writer = HDF5Factory.open(new File(HDF5Path + File.separator + "HDF5" + File.separator + FileName + ".h5"));
+                        IHDF5Writer writer = HDF5Factory.open(new File(HDF5Path + File.separator + "HDF5" + File.separator + baseName + ".h5"));
                         writer.writeString(map.get(flag),sb.toString());
                         flag++;
                         sb = new StringBuffer("");

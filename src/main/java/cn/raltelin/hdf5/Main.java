@@ -9,14 +9,14 @@ public class Main
     public static void main(String[] args) throws Exception
     {
 
-        BatchQuery batchQuery1 = new BatchQuery(args[0]);
+        BatchQuery batchQuery = new BatchQuery(args[0]);
         List<String> list = new ArrayList<>();
         list.add("Chr1,48912,2000");
         list.add("Chr2,48912,2000");
         list.add("Chr3,48912,2000");
         list.add("Chr4,48912,2000");
         list.add("Chr5,48912,2000");
-        batchQuery1.batchQuery(list);
+        batchQuery.batchQuery(list);
         List<List<String>> list0 = MyBReader.reader(args[1],5,100);
 
         MyThread[] myThreads = new MyThread[list0.size()];

@@ -12,18 +12,18 @@ import java.util.Scanner;
 
 public class MyBReader {
     static int t1 = 0;
-    public static List<List<String>> reader(String path, int ThreadNumnber,int number) throws IOException {
+    public static List<List<String>> reader(String path, int threadNumber,int number) throws IOException {
         //读取文件
         BufferedReader br = new BufferedReader(new FileReader(path));
         String line = br.readLine();
         int flag = 1;
         int count = 0;
-        int ii = number / ThreadNumnber;
+        int linesPerThread = number / threadNumber;
         List<List<String>> list0 = new ArrayList<>();
         List<String> list = new ArrayList<>();
         while (count != number && line != null)
         {
-            if (flag < ii)
+            if (flag < linesPerThread)
             {
                 list.add(line);
                 flag++;
@@ -49,18 +49,18 @@ public class MyBReader {
         wr1.close();
         return list0;
     }
-    public static List<List<String>> reader(String path, int ThreadNumnber) throws IOException {
+    public static List<List<String>> reader(String path, int threadNumber) throws IOException {
         //读取文件
         BufferedReader br = new BufferedReader(new FileReader(path));
         String line = br.readLine();
         int number = countLines(path);
         int flag = 1;
-        int ii = number / ThreadNumnber;
+        int linesPerThread = number / threadNumber;
         List<List<String>> list0 = new ArrayList<>();
         List<String> list = new ArrayList<>();
         while (line != null)
         {
-            if (flag < ii)
+            if (flag < linesPerThread)
             {
                 list.add(line);
                 flag++;
