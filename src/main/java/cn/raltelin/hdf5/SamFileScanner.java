@@ -1,7 +1,7 @@
 package cn.raltelin.hdf5;
 
 import cn.raltelin.utils.AlleleCompare;
-import cn.raltelin.utils.FileNameUtil1;
+import cn.raltelin.utils.FileNameUtil;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -22,7 +22,7 @@ public class SamFileScanner
     public void firstScan(File samFile, String ChromosomeNamePath, String H5, int score) throws IOException
     {
         String sourceData = new File(ChromosomeNamePath).getAbsoluteFile().getParent() + File.separator + "SourceData" + File.separator;
-        String samName = FileNameUtil1.deleteSuffixName(samFile.getName());
+        String samName = FileNameUtil.deleteSuffixName(samFile.getName());
         Map<String, BufferedWriter> map = new HashMap<String, BufferedWriter>();
         BufferedReader br = new BufferedReader(new FileReader(ChromosomeNamePath));
         String line;

@@ -14,4 +14,12 @@ public class FileNameUtil {
 		return dotIndex < 0 ? fileName : fileName.substring(0, dotIndex);
 		 
 	 }
+
+	/**
+	 * 去掉文件名的后缀
+	 *
+	 */
+	public static String deleteSuffixName(String fileName) {
+		return fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf("."));
+	}
 }
