@@ -101,21 +101,17 @@ public class Operation {
 	
 	public  void finalOperation(String midPath,String SourceData2) throws IOException {
 	  
-		try {
-			//读取samMapping.txt中的序号与文件名
-			Map map=samMappingUtil(new File(SourceData2).getParent()+File.separator+"samMapping.txt");
-			
-			//准备写入mid文件
-			BufferedWriter wr = new BufferedWriter(new FileWriter(midPath,true));
-			File f = new File(SourceData2);
-			File[] fd = f.listFiles();
-			for (int i = 0; i < fd.length; i++) {
-				samScanner.secondScanner(fd[i], wr, map.size(),FileNameUtil.fileName(fd[i].getName()));
-			}
-			wr.close();
-		} catch (Exception e) {
-			throw e;
+		//读取samMapping.txt中的序号与文件名
+		Map map=samMappingUtil(new File(SourceData2).getParent()+File.separator+"samMapping.txt");
+		
+		//准备写入mid文件
+		BufferedWriter wr = new BufferedWriter(new FileWriter(midPath,true));
+		File f = new File(SourceData2);
+		File[] fd = f.listFiles();
+		for (int i = 0; i < fd.length; i++) {
+			samScanner.secondScanner(fd[i], wr, map.size(),FileNameUtil.fileName(fd[i].getName()));
 		}
+		wr.close();
 
 	}
 	

@@ -88,9 +88,8 @@ public class Select {
 		for (int i = 0; i < size; i++) {
 			sf.append(strArray[4].charAt(i) + "\t");
 		}
-		sf.append(flag+"");
-		String line0 = sf.toString();
-		return line0;
+		sf.append(flag);
+		return sf.toString();
 	}
 
 	/**
@@ -104,8 +103,7 @@ public class Select {
 		for (int i = 0; i < size; i++) {
 			sf.append(strArray[4].charAt(i) + "\t");
 		}
-		String line0 = sf.toString();
-		return line0;
+		return sf.toString();
 	}
 
 	/** 
@@ -134,8 +132,7 @@ public class Select {
 				}
 			}
 		}
-		String line0 = sf.toString();
-		return line0;
+		return sf.toString();
 	}
 
 	public  void selectAll(String midPath, int size) throws IOException {

@@ -14,9 +14,8 @@ import java.util.zip.GZIPOutputStream;
 public class Compress{
     public static void compress(String midPath,String compressFile) throws IOException {
         int s=0;
-        BufferedOutputStream out=null;//声明对象
         BufferedReader in=new BufferedReader(new InputStreamReader(new FileInputStream(midPath),"GBK"));//创建文件读取流
-        out=new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream(compressFile)));//创建压缩后的文件路经
+        BufferedOutputStream out=new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream(compressFile)));//创建压缩后的文件路经
         while ((s = in.read()) != -1) {//判断文件中是否有数据
             out.write(String.valueOf((char) s).getBytes("GBK"));
         }

@@ -26,7 +26,7 @@ public class HDF5Select {
         {
             for (Integer key : mapNot.keySet())
             {
-                s = s + key + "\t" + mapNot.get(key).toString() + "\t";
+                s = s + key + "\t" + mapNot.get(key) + "\t";
             }
         }
         reader.close();

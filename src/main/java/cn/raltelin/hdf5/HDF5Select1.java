@@ -26,7 +26,7 @@ public class HDF5Select1 {
         {
             for (Integer key : mapNot.keySet())
             {
-                s = s + (key + beginLocation )+ " " + mapNot.get(key).toString() + " " + chromosomeNumber + " ";
+                s = s + (key + beginLocation )+ " " + mapNot.get(key) + " " + chromosomeNumber + " ";
             }
         }
         reader.close();
