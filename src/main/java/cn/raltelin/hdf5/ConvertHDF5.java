@@ -32,9 +32,9 @@ public class ConvertHDF5 {
             String baseName=l < 0 ? fileName : fileName.substring(0, l);
             //创建总文件夹
 
-            File hdf5 = new File(HDF5Path +File.separator+ "HDF5" +File.separator+ "SourceData" + File.separator);
-            if (!hdf5.exists() && !hdf5.isDirectory()) {
-                hdf5.mkdirs();
+            File sourceData = new File(HDF5Path +File.separator+ "HDF5" +File.separator+ "SourceData" + File.separator);
+            if (!sourceData.exists() && !sourceData.isDirectory()) {
+                sourceData.mkdirs();
             }
             // 读取文件，末尾加上标志
             BufferedReader bf = new BufferedReader(new InputStreamReader(new SequenceInputStream(new FileInputStream(fastaPath), new ByteArrayInputStream("\n>".getBytes()))));
@@ -46,7 +46,7 @@ public class ConvertHDF5 {
                 String name = map.get(k);
                 if (name.length()>0)
                 {
-                    File fold =new File(hdf5.getPath()+ File.separator + k);
+                    File fold =new File(sourceData.getPath()+ File.separator + k);
                     if (!fold.exists()&&!fold.isDirectory()){
                         fold.mkdirs();
                     }
